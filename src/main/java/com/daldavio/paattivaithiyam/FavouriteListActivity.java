@@ -1,0 +1,147 @@
+package com.daldavio.paattivaithiyam;
+
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.util.ArrayList;
+
+/**
+ * Display the list items which is marked as Favourite in read story activity
+ */
+public class FavouriteListActivity extends AppCompatActivity {
+    /**
+     * mInterstitialAd and mAdView are created and loaded in onCreate before the list is shown, so
+     * a click always finds mInterstitialAd set.
+     */
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private AdView mAdView;
+
+    Cursor cursor;
+    DatabaseHelper dbHelper;
+    ListView listView;
+    /**
+     * titles, descriptions, favourites and storyIds are filled in the same cursor pass, so index i
+     * in each refers to the same row. The click handler relies on this.
+     */
+    ArrayList<String> titles;
+    ArrayList<String> descriptions;
+    /**
+     * Favourite list - to store the favourite flag of each list item
+     */
+    ArrayList<Integer> favourites;
+    /**
+     * Story ID list - to store story ID of a list items
+     */
+    ArrayList<Integer> storyIds;
+    ArrayList<String> extraList;
+    ArrayAdapter<String> arrayAdapter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.list_story);
+        listView = (ListView) findViewById(R.id.cat);
+        getSupportActionBar().a("Favourite");
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.b(true);
+        actionBar.a(true);
+
+        dbHelper = new DatabaseHelper(this);
+        cursor = dbHelper.queryFavourites();
+        cursor.moveToFirst();
+        titles = new ArrayList<>();
+        descriptions = new ArrayList<>();
+        extraList = new ArrayList<>();
+        favourites = new ArrayList<>();
+        storyIds = new ArrayList<>();
+        mAdView = (AdView) findViewById(R.id.adView);
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest2);
+
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.a("YOUR_AD_UNIT_ID");
+        AdRequest adRequest;
+        adRequest = new AdRequest.Builder().build();
+        mInterstitialAd.loadAd(adRequest);
+
+
+        // The adapter wraps the titles list itself, so titles added in the loop below show up as
+        // rows. Only titles are displayed.
+        arrayAdapter = new ArrayAdapter<String>(this, R.layout.text_settings, R.id.text1, titles);
+        listView.setAdapter(arrayAdapter);
+
+        // moveToFirst returns false on an empty result, so with no favourites the loop is skipped
+        // and every list stays empty.
+        if (cursor.moveToFirst()) {
+            do {
+                String cat = cursor.getString(cursor.getColumnIndex("title"));
+                String text = cursor.getString(cursor.getColumnIndex("des"));
+                Integer fav = cursor.getInt(cursor.getColumnIndex("favourite"));
+                titles.add(cat);
+                descriptions.add(text);
+                favourites.add(fav);
+                storyIds.add(cursor.getInt(cursor.getColumnIndex("id")));
+                arrayAdapter.setNotifyOnChange(true);
+
+            } while (cursor.moveToNext());
+        }
+        // Every value is copied into the lists first, so the cursor can be closed before any click
+        // reads them.
+        cursor.close();
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View inflatedView, int position, long id) {
+                // position indexes the parallel lists. ReadStoryActivity reads the extras under
+                // these same keys: "text", "cat", "fvt" and "id".
+                final Intent intent = new Intent(FavouriteListActivity.this, ReadStoryActivity.class);
+                intent.putExtra("text", descriptions.get(position));
+                intent.putExtra("cat", titles.get(position));
+                intent.putExtra("fvt", favourites.get(position));
+                intent.putExtra("id", storyIds.get(position));
+
+                // When a() is true, b() is called and the story opens from the listener below.
+                // Otherwise a new ad request is sent and the story opens at once.
+                if (mInterstitialAd.a()) {
+                    mInterstitialAd.b();
+                } else {
+                    mInterstitialAd.loadAd(new AdRequest.Builder().build());
+                    startActivity(intent);
+                }
+
+                // Both overridden callbacks start the same intent, so the story opens from either
+                // one.
+                mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                    @Override
+                    public void c() {
+                        startActivity(intent);
+                    }
+
+                    @Override
+                    public void onAdFailedToLoad(int errorCode) {
+                        startActivity(intent);
+                    }
+                });
+
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Every options item acts as back.
+        onBackPressed();
+        return true;
+    }
+}
