@@ -52,10 +52,10 @@ public class FavouriteListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_story);
         listView = (ListView) findViewById(R.id.cat);
-        getSupportActionBar().a("Favourite");
+        getSupportActionBar().setTitle("Favourite");
         ActionBar actionBar = getSupportActionBar();
-        actionBar.b(true);
-        actionBar.a(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         dbHelper = new DatabaseHelper(this);
         cursor = dbHelper.queryFavourites();
@@ -70,7 +70,7 @@ public class FavouriteListActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest2);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        mInterstitialAd.a("YOUR_AD_UNIT_ID");
+        mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);
@@ -111,10 +111,10 @@ public class FavouriteListActivity extends AppCompatActivity {
                 intent.putExtra("fvt", favourites.get(position));
                 intent.putExtra("id", storyIds.get(position));
 
-                // When a() is true, b() is called and the story opens from the listener below.
+                // When isLoaded() is true, show() is called and the story opens from the listener below.
                 // Otherwise a new ad request is sent and the story opens at once.
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     mInterstitialAd.loadAd(new AdRequest.Builder().build());
                     startActivity(intent);
@@ -124,7 +124,7 @@ public class FavouriteListActivity extends AppCompatActivity {
                 // one.
                 mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
 

@@ -69,10 +69,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivity(sendIntent);
         }
 
-        // Whichever item was picked, f(GravityCompat.START) is called on the drawer and true is
+        // Whichever item was picked, closeDrawer(GravityCompat.START) is called and true is
         // returned.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
 
     }
@@ -80,10 +80,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // When g(GravityCompat.START) is true, back is used on the drawer. Only otherwise does the
+        // When isDrawerOpen(GravityCompat.START) is true, back is used on the drawer. Only otherwise does the
         // default back run.
-        if (drawer.g(GravityCompat.START)) {
-            drawer.f(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -98,8 +98,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setSupportActionBar(toolbar);
 
         ActionBar ab = getSupportActionBar();
-        ab.b(false);
-        ab.a(false);
+        ab.setDisplayHomeAsUpEnabled(false);
+        ab.setHomeButtonEnabled(false);
 
         listView = (ListView) findViewById(R.id.list);
 
@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        mInterstitialAd.a("YOUR_AD_UNIT_ID");
+        mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         AdRequest adRequest1;
         adRequest1 = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest1);
@@ -143,10 +143,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // for its title.
                 intent.putExtra("cat", categories.get(position));
 
-                // When a() is true, b() is called and the story list opens from the listener's
-                // c(). Otherwise it opens at once.
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                // When isLoaded() is true, show() is called and the story list opens from the listener's
+                // onAdClosed(). Otherwise it opens at once.
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
                     startActivity(intent);
                 }
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
                 });
@@ -166,7 +166,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         // and closes.
         android.support.v7.app.ActionBarDrawerToggle toggle = new android.support.v7.app.ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);

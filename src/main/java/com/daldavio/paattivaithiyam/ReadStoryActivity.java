@@ -38,10 +38,10 @@ public class ReadStoryActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // When a() is true, b() is called and finish runs from the listener's c(). Otherwise the
+        // When isLoaded() is true, show() is called and finish runs from the listener's onAdClosed(). Otherwise the
         // activity finishes at once.
-        if (mInterstitialAd.a()) {
-            mInterstitialAd.b();
+        if (mInterstitialAd.isLoaded()) {
+            mInterstitialAd.show();
         } else {
             //Normal Backbutton Action..
             finish();
@@ -49,7 +49,7 @@ public class ReadStoryActivity extends AppCompatActivity {
 
         mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void c() {
+            public void onAdClosed() {
                 finish();
             }
         });
@@ -84,16 +84,16 @@ public class ReadStoryActivity extends AppCompatActivity {
             favImage.setImageResource(imageResource);
         }
         // The list screens put the story title under "cat", so the bar shows the story title.
-        getSupportActionBar().a(category);
+        getSupportActionBar().setTitle(category);
         ActionBar ab = getSupportActionBar();
-        ab.b(true);
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         NativeExpressAdView mAdView1 = (NativeExpressAdView) findViewById(R.id.adView);
         AdRequest adRequest12 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest12);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        mInterstitialAd.a("YOUR_AD_UNIT_ID");
+        mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd.loadAd(adRequest);

@@ -43,10 +43,10 @@ public class StoryListActivity extends AppCompatActivity {
         // same prefix as MainActivity's labels, and in the query.
         category = getIntent().getStringExtra("cat");
         listView = (ListView) findViewById(R.id.cat);
-        getSupportActionBar().a("\u0ba4\u0bc6\u0bbe\u0b95\u0bc1\u0baa\u0bcd\u0baa\u0bc1 " + category);
+        getSupportActionBar().setTitle("\u0ba4\u0bc6\u0bbe\u0b95\u0bc1\u0baa\u0bcd\u0baa\u0bc1 " + category);
         ActionBar ab = getSupportActionBar();
-        ab.b(true);
-        ab.a(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setHomeButtonEnabled(true);
         dbHelper = new DatabaseHelper(this);
 
         // Only rows whose type equals category exactly are returned.
@@ -62,7 +62,7 @@ public class StoryListActivity extends AppCompatActivity {
         mAdView.loadAd(adRequest2);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
-        mInterstitialAd.a("YOUR_AD_UNIT_ID");
+        mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
         AdRequest adRequest;
         adRequest = new AdRequest.Builder().build();
@@ -100,10 +100,10 @@ public class StoryListActivity extends AppCompatActivity {
                 intent.putExtra("cat", titles.get(position));
                 intent.putExtra("fvt", favourites.get(position));
                 intent.putExtra("id", storyIds.get(position));
-                // When a() is true, b() is called and the story opens from the listener's c().
+                // When isLoaded() is true, show() is called and the story opens from the listener's onAdClosed().
                 // Otherwise it opens at once.
-                if (mInterstitialAd.a()) {
-                    mInterstitialAd.b();
+                if (mInterstitialAd.isLoaded()) {
+                    mInterstitialAd.show();
                 } else {
 
 
@@ -113,7 +113,7 @@ public class StoryListActivity extends AppCompatActivity {
 
                 mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
-                    public void c() {
+                    public void onAdClosed() {
                         startActivity(intent);
                     }
 
