@@ -111,7 +111,8 @@ public class FavouriteListActivity extends AppCompatActivity {
                 intent.putExtra("fvt", favourites.get(position));
                 intent.putExtra("id", storyIds.get(position));
 
-                // When isLoaded() is true, show() is called and the story opens from the listener below.
+                // When isLoaded() is true, show() is called and the story opens from the listener
+                // below.
                 // Otherwise a new ad request is sent and the story opens at once.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();

@@ -80,8 +80,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        // When isDrawerOpen(GravityCompat.START) is true, back is used on the drawer. Only otherwise does the
-        // default back run.
+        // When isDrawerOpen(GravityCompat.START) is true, back is used on the drawer. Only
+        // otherwise does the default back run.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -143,8 +143,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 // for its title.
                 intent.putExtra("cat", categories.get(position));
 
-                // When isLoaded() is true, show() is called and the story list opens from the listener's
-                // onAdClosed(). Otherwise it opens at once.
+                // When isLoaded() is true, show() is called and the story list opens from the
+                // listener's onAdClosed(). Otherwise it opens at once.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {

@@ -38,8 +38,8 @@ public class ReadStoryActivity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        // When isLoaded() is true, show() is called and finish runs from the listener's onAdClosed(). Otherwise the
-        // activity finishes at once.
+        // When isLoaded() is true, show() is called and finish runs from the listener's
+        // onAdClosed(). Otherwise the activity finishes at once.
         if (mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {

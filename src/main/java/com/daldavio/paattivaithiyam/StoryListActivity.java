@@ -100,8 +100,8 @@ public class StoryListActivity extends AppCompatActivity {
                 intent.putExtra("cat", titles.get(position));
                 intent.putExtra("fvt", favourites.get(position));
                 intent.putExtra("id", storyIds.get(position));
-                // When isLoaded() is true, show() is called and the story opens from the listener's onAdClosed().
-                // Otherwise it opens at once.
+                // When isLoaded() is true, show() is called and the story opens from the listener's
+                // onAdClosed(). Otherwise it opens at once.
                 if (mInterstitialAd.isLoaded()) {
                     mInterstitialAd.show();
                 } else {
