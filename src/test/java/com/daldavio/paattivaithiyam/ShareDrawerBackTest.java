@@ -40,6 +40,12 @@ public class ShareDrawerBackTest extends FreshDatabaseTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
+    static void assertSharesTheApp(Intent share) {
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertEquals(APP_TEXT, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
     @Test
     public void drawerItemsStartTheirScreensAndCloseTheDrawer() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -53,26 +59,20 @@ public class ShareDrawerBackTest extends FreshDatabaseTest {
         assertEquals(Intent.ACTION_VIEW, details.getAction());
         assertEquals(Uri.parse(STORE + "details?id=com.daldavio.paattivaithiyam"), details.getData());
 
-        Intent share = pick(main, R.id.nav_share);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals(APP_TEXT, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertSharesTheApp(pick(main, R.id.nav_share));
     }
 
     @Test
     public void menusShareTheAppAndTheStory() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(main).clickMenuItem(R.id.share);
-        Intent share = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals(APP_TEXT, share.getStringExtra(Intent.EXTRA_TEXT));
+        assertSharesTheApp(shadowOf(main).getNextStartedActivity());
 
         ReadStoryActivity story = tapStory((ListView) storyList("Digestion").findViewById(R.id.cat), 0);
         shadowOf(story).clickMenuItem(R.id.share);
         Intent chooser = shadowOf(story).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Cumin water", share.getStringExtra(Intent.EXTRA_SUBJECT));
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
