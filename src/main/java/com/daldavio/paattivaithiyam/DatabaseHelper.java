@@ -30,7 +30,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         boolean dbexist = checkDataBase();
         if (dbexist) {
             System.out.println("Database exists");
-            queryTypes();
+            queryTypes().close();
         } else {
             System.out.println("Database doesn't exist");
             createDataBase();
@@ -98,16 +98,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor queryTypes() {
         String myPath = dbPath + dbName;
-        // Each query method opens a new handle and stores it in database, so close() closes the
-        // one opened last.
-        database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        // The first query opens the handle kept in database and later ones reuse it, so close()
+        // closes it.
+        if (database == null) {
+            database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
         return database.rawQuery("select DISTINCT type from list", null);
     }
 
 
     public Cursor queryFavourites() {
         String myPath = dbPath + dbName;
-        database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        if (database == null) {
+            database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
         // A value of 1 is the flag ReadStoryActivity writes when a story is marked as favourite.
         return database.rawQuery("Select * from list where favourite = 1", null);
     }
@@ -122,7 +126,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     public Cursor queryByType(final String type) {
         String myPath = dbPath + dbName;
-        database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        if (database == null) {
+            database = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
         // String.valueOf keeps a null type matching the text "null" instead of failing the bind
         return database.rawQuery("Select * from list where type = ?", new String[]{String.valueOf(type)});
     }

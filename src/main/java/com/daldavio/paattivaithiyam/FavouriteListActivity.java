@@ -121,8 +121,8 @@ public class FavouriteListActivity extends AppCompatActivity {
                     startActivity(intent);
                 }
 
-                // Both overridden callbacks start the same intent, so the story opens from either
-                // one.
+                // The story opens from onAdClosed() once a shown ad is closed. A failed request
+                // opens nothing, as the story has opened at once when no ad was loaded.
                 mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                     @Override
                     public void onAdClosed() {
@@ -131,12 +131,36 @@ public class FavouriteListActivity extends AppCompatActivity {
 
                     @Override
                     public void onAdFailedToLoad(int errorCode) {
-                        startActivity(intent);
                     }
                 });
 
             }
         });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A story may have been unmarked since the lists were filled, so they are filled again.
+        titles.clear();
+        descriptions.clear();
+        favourites.clear();
+        storyIds.clear();
+        cursor = dbHelper.queryFavourites();
+        while (cursor.moveToNext()) {
+            titles.add(cursor.getString(cursor.getColumnIndex("title")));
+            descriptions.add(cursor.getString(cursor.getColumnIndex("des")));
+            favourites.add(cursor.getInt(cursor.getColumnIndex("favourite")));
+            storyIds.add(cursor.getInt(cursor.getColumnIndex("id")));
+        }
+        cursor.close();
+        arrayAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
     }
 
     @Override

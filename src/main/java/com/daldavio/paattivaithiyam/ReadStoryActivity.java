@@ -105,8 +105,8 @@ public class ReadStoryActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 int imageResource;
-                // The in-memory flag flips before the database write, so the icon and toast follow
-                // the tap even when the write throws SQLException.
+                // The in-memory flag flips before the database write. When the write throws
+                // SQLException, the flag is set back and the icon and toast stay as they were.
                 if (favourite == 0) {
                     favourite = 1;
 
@@ -121,10 +121,13 @@ public class ReadStoryActivity extends AppCompatActivity {
                         args.put("favourite", 1);
                         // res is the number of rows changed. It is 0 when no row has this id.
                         Integer res = myDataBase.updateWithOnConflict("list", args," id =" + storyId, null,SQLiteDatabase.CONFLICT_NONE);
+                        myDataBase.close();
                         Log.d("xr",res.toString());
 
                     } catch (SQLException e) {
                         e.printStackTrace();
+                        favourite = 0;
+                        return;
                     }
 
 
@@ -144,10 +147,13 @@ public class ReadStoryActivity extends AppCompatActivity {
                         SQLiteDatabase myDataBase = SQLiteDatabase.openDatabase(myPath, null, SQLiteDatabase.OPEN_READWRITE);
                         args.put("favourite", 0);
                         Integer res = myDataBase.updateWithOnConflict("list", args, " id =" + storyId, null,SQLiteDatabase.CONFLICT_NONE);
+                        myDataBase.close();
                         Log.d("xr",res.toString());
 
                     } catch (SQLException e) {
                         Log.d("xr", String.valueOf(e));
+                        favourite = 1;
+                        return;
                     }
 
                     imageResource = getResources().getIdentifier("com.daldavio.paattivaithiyam:drawable/off",

@@ -125,6 +125,24 @@ public class StoryListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        // A story may have been marked or unmarked since the list was filled, so the flags are
+        // read again. The query returns the rows in the same order as before.
+        cursor = dbHelper.queryByType(category);
+        for (int i = 0; cursor.moveToNext(); i++) {
+            favourites.set(i, cursor.getInt(cursor.getColumnIndex("favourite")));
+        }
+        cursor.close();
+    }
+
+    @Override
+    protected void onDestroy() {
+        dbHelper.close();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         // Every options item acts as back.
         onBackPressed();
