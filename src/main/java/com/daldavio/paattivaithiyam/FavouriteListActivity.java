@@ -71,9 +71,7 @@ public class FavouriteListActivity extends AppCompatActivity {
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         // The adapter wraps the titles list itself, so titles added in the loop below show up as

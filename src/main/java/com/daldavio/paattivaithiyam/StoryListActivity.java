@@ -64,10 +64,7 @@ public class StoryListActivity extends AppCompatActivity {
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
 
-        AdRequest adRequest;
-        adRequest = new AdRequest.Builder().build();
-
-        mInterstitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
 
         arrayAdapter = new ArrayAdapter<String>(this, R.layout.text_settings, R.id.text1, titles);
