@@ -27,8 +27,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public DatabaseHelper(Context context) {
         super(context, dbName, null, 1);
         this.context = context;
-        boolean dbexist = checkDataBase();
-        if (dbexist) {
+        boolean dbExist = checkDataBase();
+        if (dbExist) {
             System.out.println("Database exists");
             queryTypes().close();
         } else {
@@ -41,15 +41,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Only checks whether the file exists. Its contents are not examined.
      */
     private boolean checkDataBase() {
-        boolean checkDB1 = false;
+        boolean checkDB = false;
         try {
             String myPath = dbPath + dbName;
             File dbfile = new File(myPath);
-            checkDB1 = dbfile.exists();
+            checkDB = dbfile.exists();
         } catch (SQLiteException e) {
             System.out.println("Database doesn't exist");
         }
-        return checkDB1;
+        return checkDB;
     }
 
     @Override

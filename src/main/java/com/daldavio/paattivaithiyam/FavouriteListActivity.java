@@ -66,8 +66,8 @@ public class FavouriteListActivity extends AppCompatActivity {
         favourites = new ArrayList<>();
         storyIds = new ArrayList<>();
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -83,10 +83,10 @@ public class FavouriteListActivity extends AppCompatActivity {
         // and every list stays empty.
         if (cursor.moveToFirst()) {
             do {
-                String cat = cursor.getString(cursor.getColumnIndex("title"));
+                String title = cursor.getString(cursor.getColumnIndex("title"));
                 String text = cursor.getString(cursor.getColumnIndex("des"));
                 Integer fav = cursor.getInt(cursor.getColumnIndex("favourite"));
-                titles.add(cat);
+                titles.add(title);
                 descriptions.add(text);
                 favourites.add(fav);
                 storyIds.add(cursor.getInt(cursor.getColumnIndex("id")));

@@ -88,9 +88,9 @@ public class ReadStoryActivity extends AppCompatActivity {
         ActionBar ab = getSupportActionBar();
         ab.setDisplayHomeAsUpEnabled(true);
         ab.setHomeButtonEnabled(true);
-        NativeExpressAdView mAdView1 = (NativeExpressAdView) findViewById(R.id.adView);
-        AdRequest adRequest12 = new AdRequest.Builder().build();
-        mAdView1.loadAd(adRequest12);
+        NativeExpressAdView adView = (NativeExpressAdView) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");

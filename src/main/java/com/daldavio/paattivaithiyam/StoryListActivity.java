@@ -58,8 +58,8 @@ public class StoryListActivity extends AppCompatActivity {
         favourites = new ArrayList<>();
         storyIds = new ArrayList<>();
         mAdView = (AdView) findViewById(R.id.adView);
-        AdRequest adRequest2 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest2);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
@@ -74,14 +74,14 @@ public class StoryListActivity extends AppCompatActivity {
         // An empty result skips the loop.
         if (cursor.moveToFirst()) {
             do {
-                String cat = cursor.getString(cursor.getColumnIndex("title"));
+                String title = cursor.getString(cursor.getColumnIndex("title"));
                 String text = cursor.getString(cursor.getColumnIndex("des"));
                 Integer fav = cursor.getInt(cursor.getColumnIndex("favourite"));
-                Integer Sid = cursor.getInt(cursor.getColumnIndex("id"));
-                titles.add(cat);
+                Integer storyId = cursor.getInt(cursor.getColumnIndex("id"));
+                titles.add(title);
                 descriptions.add(text);
                 favourites.add(fav);
-                storyIds.add(Sid);
+                storyIds.add(storyId);
                 arrayAdapter.setNotifyOnChange(true);
 
             } while (cursor.moveToNext());
