@@ -11,8 +11,10 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
 
@@ -24,7 +26,7 @@ public class FavouriteListActivity extends AppCompatActivity {
      * mInterstitialAd and mAdView are created and loaded in onCreate before the list is shown, so
      * a click always finds mInterstitialAd set.
      */
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
     private AdView mAdView;
 
     Cursor cursor;
@@ -69,7 +71,7 @@ public class FavouriteListActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
         mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
@@ -121,7 +123,7 @@ public class FavouriteListActivity extends AppCompatActivity {
 
                 // The story opens from onAdClosed() once a shown ad is closed. A failed request
                 // opens nothing, as the story has opened at once when no ad was loaded.
-                mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+                mInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdClosed() {
                         startActivity(intent);
