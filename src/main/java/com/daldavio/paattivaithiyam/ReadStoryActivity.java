@@ -69,9 +69,8 @@ public class ReadStoryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_story_text);
         TextView textView=(TextView)findViewById(R.id.text);
-        String text= getIntent().getStringExtra("text");
+        text = getIntent().getStringExtra("text");
         textView.setText(text);
-        this.text = getIntent().getStringExtra("text");
         category = getIntent().getStringExtra("cat");
         // getIntExtra returns an int, so favourite and storyId are never null and == compares
         // values. Missing extras give 0, which shows the off state and updates rows with id 0.
